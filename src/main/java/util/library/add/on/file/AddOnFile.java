@@ -315,7 +315,7 @@ public class AddOnFile {
 			return false;
 		String[] filesName = folder.list();
 		for (int i = 0; i < filesName.length; i++) {
-			File theFileToChange = new File(folder.getAbsolutePath() + "\\" + filesName[i]);
+			File theFileToChange = new File(folder, filesName[i]);
 			StringBuilder name = new StringBuilder(newName);
 			if (i < 100) {
 				name.append("0");
@@ -324,7 +324,7 @@ public class AddOnFile {
 				name.append("0");
 			}
 			name.append(i + getExtension(filesName[i]));
-			File nameChanged = new File("Piltover/Vi/" + name.toString());
+			File nameChanged = new File(folder, name.toString());
 			if (theFileToChange.renameTo(nameChanged)) {
 				System.out.println("Yay!");
 			} else {

@@ -120,6 +120,19 @@ public class AddOnFileTest {
 	}
 
 	@Test
+	public void multipleNameTreatmentNumbersTheFilesInTheirFolder() throws Exception {
+		File folder = tmp.newFolder("holidays");
+		for (String name : new String[] { "a.png", "b.JPG", "c.mp4" })
+			Files.write(new File(folder, name).toPath(), name.getBytes(StandardCharsets.UTF_8));
+		String[] before = folder.list();
+		assertTrue(AddOnFile.multipleNameTreatment(folder, "trip"));
+		for (int i = 0; i < before.length; i++)
+			assertEquals(before[i], read(new File(folder, "trip00" + i + AddOnFile.getExtension(before[i]))));
+		assertEquals(3, folder.list().length);
+		assertFalse(AddOnFile.multipleNameTreatment(fileWith("plain.txt", "x"), "trip"));
+	}
+
+	@Test
 	public void renameAFileToKeepsOrTakesTheExtension() throws Exception {
 		File kept = fileWith("old.txt", "kept");
 		assertTrue(AddOnFile.renameAFileTo(kept, "new", true));
