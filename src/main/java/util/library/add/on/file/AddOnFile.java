@@ -56,6 +56,7 @@ public class AddOnFile {
 			while ((size = in.read(buffer)) > 0) {
 				out.write(buffer, 0, size);
 			}
+			out.flush();
 		} catch (Exception e) {
 			throw e;
 		} finally {

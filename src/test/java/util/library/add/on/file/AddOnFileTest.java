@@ -11,6 +11,7 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -49,6 +50,12 @@ public class AddOnFileTest {
 		File fromStream = new File(tmp.getRoot(), "stream.bin");
 		AddOnFile.copyFile(new ByteArrayInputStream(bytes), fromStream.getAbsolutePath());
 		assertArrayEquals(bytes, Files.readAllBytes(fromStream.toPath()));
+
+		try {
+			AddOnFile.copyFile(new ByteArrayInputStream(new byte[] { 1 }), "/dev/full");
+			fail("the last chunk could not be written");
+		} catch (IOException e) {
+		}
 	}
 
 	@Test(expected = Exception.class)
