@@ -162,9 +162,11 @@ public class AddOnFile {
 	 *             the file is invalid
 	 */
 	public static boolean isImageBasedOnMime(File file) throws Exception {
-		if (file != null && !AddOnString.isNullOrEmpty(file.getName()))
-			return isImageBasedOnMime(new BufferedInputStream(new FileInputStream(file)));
-		else
+		if (file != null && !AddOnString.isNullOrEmpty(file.getName())) {
+			try (InputStream inputStream = new BufferedInputStream(new FileInputStream(file))) {
+				return isImageBasedOnMime(inputStream);
+			}
+		} else
 			throw new Exception("There is no file specified");
 	}
 

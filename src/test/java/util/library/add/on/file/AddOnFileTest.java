@@ -100,6 +100,10 @@ public class AddOnFileTest {
 		assertTrue(AddOnFile.isImageBasedOnMime(png));
 		assertTrue(AddOnFile.isImageBasedOnMime(new BufferedInputStream(new FileInputStream(png))));
 		assertFalse(AddOnFile.isImageBasedOnMime(fileWith("text.png", "just some plain text\n")));
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 20; i++)
+			AddOnFile.isImageBasedOnMime(png);
+		assertEquals(open, new File("/proc/self/fd").list().length);
 	}
 
 	@Test
