@@ -356,7 +356,7 @@ public class AddOnFile {
 		String name = newName;
 		if (!extension.equals("") && !newName.contains(extension))
 			name = newName + extension;
-		File nameChanged = new File(file.getParentFile().getAbsolutePath() + File.separator + name);
+		File nameChanged = new File(file.getParentFile(), name);
 		return file.renameTo(nameChanged);
 	}
 }

@@ -153,5 +153,15 @@ public class AddOnFileTest {
 		File taken = fileWith("other.txt", "taken");
 		assertTrue(AddOnFile.renameAFileTo(taken, "renamed.md", false));
 		assertEquals("taken", read(new File(tmp.getRoot(), "renamed.md")));
+
+		File bare = new File("bare.txt");
+		Files.write(bare.toPath(), "bare".getBytes(StandardCharsets.UTF_8));
+		try {
+			assertTrue(AddOnFile.renameAFileTo(bare, "bareRenamed", true));
+			assertEquals("bare", read(new File("bareRenamed.txt")));
+		} finally {
+			bare.delete();
+			new File("bareRenamed.txt").delete();
+		}
 	}
 }
