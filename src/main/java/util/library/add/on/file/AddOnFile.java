@@ -328,7 +328,7 @@ public class AddOnFile {
 			}
 			name.append(i + getExtension(filesName[i]));
 			File nameChanged = new File(folder, name.toString());
-			if (theFileToChange.renameTo(nameChanged)) {
+			if (!nameChanged.exists() && theFileToChange.renameTo(nameChanged)) {
 				System.out.println("Yay!");
 			} else {
 				System.out.println("...");
@@ -357,6 +357,6 @@ public class AddOnFile {
 		if (!extension.equals("") && !newName.contains(extension))
 			name = newName + extension;
 		File nameChanged = new File(file.getParentFile(), name);
-		return file.renameTo(nameChanged);
+		return !nameChanged.exists() && file.renameTo(nameChanged);
 	}
 }

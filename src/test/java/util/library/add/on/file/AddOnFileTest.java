@@ -141,6 +141,12 @@ public class AddOnFileTest {
 			assertEquals(before[i], read(new File(folder, "trip00" + i + AddOnFile.getExtension(before[i]))));
 		assertEquals(3, folder.list().length);
 		assertFalse(AddOnFile.multipleNameTreatment(fileWith("plain.txt", "x"), "trip"));
+
+		File again = tmp.newFolder("again");
+		for (int i = 0; i < 5; i++)
+			Files.write(new File(again, "trip00" + i + ".png").toPath(), new byte[] { (byte) i });
+		assertTrue(AddOnFile.multipleNameTreatment(again, "trip"));
+		assertEquals(5, again.list().length);
 	}
 
 	@Test
@@ -152,6 +158,8 @@ public class AddOnFileTest {
 
 		File taken = fileWith("other.txt", "taken");
 		assertTrue(AddOnFile.renameAFileTo(taken, "renamed.md", false));
+		assertEquals("taken", read(new File(tmp.getRoot(), "renamed.md")));
+		assertFalse(AddOnFile.renameAFileTo(fileWith("third.md", "third"), "renamed.md", false));
 		assertEquals("taken", read(new File(tmp.getRoot(), "renamed.md")));
 
 		File bare = new File("bare.txt");
