@@ -108,8 +108,7 @@ public class AddOnFile {
 		try {
 			fos = new FileOutputStream(fileToWriteIn, append);
 			bos = new BufferedOutputStream(fos);
-			byte[] add = textToPrint.getBytes();
-			bos.write(add);
+			bos.write(textToPrint.getBytes());
 		} catch (IOException e) {
 			e.printStackTrace();
 			return StatusFileCreation.FAILURE;
